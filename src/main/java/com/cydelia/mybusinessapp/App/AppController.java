@@ -1,0 +1,36 @@
+package com.cydelia.mybusinessapp.App;
+
+import android.app.Application;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+/**
+ * The application: holds the one Volley queue that the screens and the service send through.
+ */
+public class AppController extends Application {
+
+    private static AppController mInstance;
+    private RequestQueue mRequestQueue;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mInstance = this;
+    }
+
+    public static synchronized AppController getInstance() {
+        return mInstance;
+    }
+
+    /**
+     * The queue is made on the first request. The tag lets a caller's requests be told apart.
+     */
+    public <T> void addToRequestQueue(Request<T> req, String tag) {
+        if (mRequestQueue == null)
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        req.setTag(tag);
+        mRequestQueue.add(req);
+    }
+}

@@ -12,6 +12,8 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** Helpers shared by the tests: a pull-to-refresh, a local JSON server and a wait on the main looper. */
 class TestUtil {
@@ -23,16 +25,20 @@ class TestUtil {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
-    /** Serves body with the given status on 127.0.0.1 and returns the server; its URL is url(server). */
-    static HttpServer serve(final int status, final String body) throws Exception {
+    /**
+     * Serves the current body with the current status on 127.0.0.1 and counts the requests; the
+     * server's URL is url(server).
+     */
+    static HttpServer serve(AtomicInteger status, AtomicReference<String> body, AtomicInteger requests) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            byte[] bytes = body.get().getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
-            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.sendResponseHeaders(status.get(), bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
             }
+            requests.incrementAndGet();
         });
         server.start();
         return server;

@@ -161,9 +161,12 @@ public  class   NotificationsFragment extends Fragment implements SwipeRefreshLa
             @Override
             public void onResponse(JSONObject jsonObject) {
                 // Clearing before addAll replaces the list, so repeated refreshes do not duplicate
-                // items. mNotNum mirrors the new size.
-                notList.clear();
-                notList.addAll(JSONParser.parseNotifications(jsonObject));
+                // items. mNotNum mirrors the new size. A rejected answer keeps the current list.
+                ArrayList<Notifications> parsed = JSONParser.parseNotifications(jsonObject);
+                if (parsed != null) {
+                    notList.clear();
+                    notList.addAll(parsed);
+                }
                 mNotNum = notList.size();
                 Log.d(TAG, "Number of posts: " + mNotNum);
                 mAdapter.notifyDataSetChanged();
@@ -192,14 +195,14 @@ public  class   NotificationsFragment extends Fragment implements SwipeRefreshLa
                     snackBarView.setBackgroundColor(ContextCompat.getColor(activity
                             , R.color.colorPrimary));
                 } else {
-                    snackBarView.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+                    snackBarView.setBackgroundColor(activity.getResources().getColor(R.color.colorPrimary));
                 }
                 TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    textView.setTextColor((getResources()
+                    textView.setTextColor((activity.getResources()
                             .getColorStateList(R.color.SnackBar_Text_Color, null)));
                 } else {
-                    textView.setTextColor((getResources()
+                    textView.setTextColor((activity.getResources()
                             .getColor(R.color.SnackBar_Text_Color)));
                 }
                 textView.setGravity(Gravity.CENTER);

@@ -3,6 +3,7 @@ package com.cydelia.mybusinessapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -171,6 +173,15 @@ public class MainActivityTest {
         assertEquals(MainActivity.MAIN_FRAGMENT, shownTag());
         assertEquals(Const.Item1, title());
         assertFalse(main.isFinishing());
+
+        // With page history, Back steps back in the page and does not count toward leaving.
+        WebView web = main.findViewById(R.id.main_WebView);
+        shadowOf(web).pushEntryToHistory(Const.URL_TO_LOAD);
+        shadowOf(web).pushEntryToHistory("file:///android_asset/html/index.html#more");
+        main.onBackPressed();
+        settle();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertNull(main.getWindow().getDecorView().findViewById(R.id.snackbar_text));
 
         main.onBackPressed();
         settle();

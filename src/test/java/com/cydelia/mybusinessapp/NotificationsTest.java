@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
@@ -128,6 +130,16 @@ public class NotificationsTest {
         assertEquals(main.getString(R.string.error_load_posts), snackbar(main));
         assertFalse(swipe.isRefreshing());
         assertEquals(2, list.getAdapter().getItemCount());
+
+        // Leaving the screen before a failing fetch answers does not crash the app.
+        NotificationsFragment.notList.clear();
+        Intent intent = new Intent(app, MainActivity.class).putExtra("OpenFromNotification", "OpenFromNotification");
+        MainActivity left = Robolectric.buildActivity(MainActivity.class, intent).create().start().get();
+        final View progress = left.findViewById(R.id.progressBar_loading_not);
+        left.onBackPressed();
+        left.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(MainActivity.MAIN_FRAGMENT, left.getSupportFragmentManager().findFragmentById(R.id.fragment_place).getTag());
+        TestUtil.waitFor(() -> progress.getVisibility() != View.VISIBLE);
     }
 
     @Test
@@ -151,11 +163,17 @@ public class NotificationsTest {
     }
 
     @Test
-    public void pushBroadcastStartsServiceUnlessTurnedOff() {
+    public void pushBroadcastStartsServiceUnlessTurnedOff() throws Exception {
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName());
         app.sendBroadcast(push);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(NotificationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
+        // The device stays awake until the service has its answer.
+        final PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock != null && lock.isHeld());
+        Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);
+        TestUtil.waitFor(() -> !lock.isHeld());
 
         app.getSharedPreferences("NotPref", Context.MODE_PRIVATE).edit().putBoolean("NotKey", false).commit();
         app.sendBroadcast(push);

@@ -231,14 +231,13 @@ public class MainActivity extends AppCompatActivity implements NotificationsFrag
                 ft.replace(R.id.fragment_place, mf, MAIN_FRAGMENT);
                 ft.commit();
             } else {
-                // Going back in the page does not end this method. The same press still counts
-                // toward the exit check below.
+                // A press that goes back in the page does not count toward the exit check below.
                 if (web.canGoBack())
                     web.goBack();
                 // Exit needs two presses within TIME_INTERVAL ms. mBackPressed starts at 0, so the
                 // first press always shows the snackbar. Example: a press at 10000 ms, then
                 // another at 11500 ms, which is before 12000, exits.
-                if (mBackPressed + TIME_INTERVAL > System.currentTimeMillis())
+                else if (mBackPressed + TIME_INTERVAL > System.currentTimeMillis())
                     super.onBackPressed();
                 else {
 

@@ -22,6 +22,7 @@ public class SplashActivity extends AppCompatActivity {
     private TextView COPYRIGHT;
     private ImageView Logo;
     private View mDecorView;
+    private Handler handel;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,7 +43,7 @@ public class SplashActivity extends AppCompatActivity {
         hideSystemUI();
 
 
-        Handler handel = new Handler();
+        handel = new Handler();
         // finish() removes the splash screen, so Back from MainActivity does not return here.
         handel.postDelayed(new Runnable() {
             @Override
@@ -52,6 +53,15 @@ public class SplashActivity extends AppCompatActivity {
                finish();
             }
         },3000);
+    }
+
+    /**
+     * A splash screen closed before the delay ends opens nothing later.
+     */
+    @Override
+    protected void onDestroy() {
+        handel.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     /**
      * These flags need API 16. Below that, the bars stay visible. With IMMERSIVE, the bars stay

@@ -8,7 +8,8 @@ import android.support.v4.content.WakefulBroadcastReceiver;
 import com.cydelia.mybusinessapp.Service.NotificationService;
 
 /**
- * Starts NotificationService on each broadcast unless the user has turned notifications off.
+ * Starts NotificationService on each broadcast unless the user has turned notifications off. The
+ * device stays awake until the service has its answer.
  */
 public class NotificationDataReceiver extends WakefulBroadcastReceiver {
 
@@ -26,7 +27,7 @@ public class NotificationDataReceiver extends WakefulBroadcastReceiver {
 
         if (RequestNotification) {
             Intent service = new Intent(context, NotificationService.class);
-            context.startService(service);
+            startWakefulService(context, service);
         }
 
 

@@ -18,6 +18,7 @@ import com.cydelia.mybusinessapp.App.MainActivity;
 import com.cydelia.mybusinessapp.Fragment.NotificationsFragment;
 import com.cydelia.mybusinessapp.Models.Notifications;
 import com.cydelia.mybusinessapp.R;
+import com.cydelia.mybusinessapp.Receiver.NotificationDataReceiver;
 import com.cydelia.mybusinessapp.Utils.Const;
 import com.cydelia.mybusinessapp.Utils.JSONParser;
 
@@ -27,14 +28,15 @@ import java.util.ArrayList;
 
 /**
  * Fetches the notification list on each start. When it has grown past the count last seen and
- * notifications are on, posts the newest entry and records the new count.
+ * notifications are on, posts the newest entry and records the new count. Each answer releases the
+ * wake lock that NotificationDataReceiver took for the start.
  */
 public class NotificationService extends Service {
     private static final String TAG = "NotificationService";
     private static final int NOTIFICATION_ID = 1;
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
+    public int onStartCommand(final Intent intent, int flags, int startId) {
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                 Const.NOTIFICATION_URL, null, new Response.Listener<JSONObject>() {
             @Override
@@ -44,11 +46,13 @@ public class NotificationService extends Service {
                     NotificationsFragment.mNotNum = list.size();
                     showNotification(list.get(0));
                 }
+                NotificationDataReceiver.completeWakefulIntent(intent);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d(TAG, "----- Error: " + error.getMessage());
+                NotificationDataReceiver.completeWakefulIntent(intent);
             }
         });
         AppController.getInstance().addToRequestQueue(request, TAG);

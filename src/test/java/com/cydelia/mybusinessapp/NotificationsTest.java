@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -64,9 +65,13 @@ public class NotificationsTest {
         server.stop(0);
     }
 
-    private MainActivity openFromNotification() {
+    private ActivityController<MainActivity> fromNotification() {
         Intent intent = new Intent(app, MainActivity.class).putExtra("OpenFromNotification", "OpenFromNotification");
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, intent);
+    }
+
+    private MainActivity openFromNotification() {
+        return fromNotification().setup().get();
     }
 
     /** Waits until the server has answered n requests and the answer has reached the screen. */
@@ -133,8 +138,7 @@ public class NotificationsTest {
 
         // Leaving the screen before a failing fetch answers does not crash the app.
         NotificationsFragment.notList.clear();
-        Intent intent = new Intent(app, MainActivity.class).putExtra("OpenFromNotification", "OpenFromNotification");
-        MainActivity left = Robolectric.buildActivity(MainActivity.class, intent).create().start().get();
+        MainActivity left = fromNotification().create().start().get();
         final View progress = left.findViewById(R.id.progressBar_loading_not);
         left.onBackPressed();
         left.getSupportFragmentManager().executePendingTransactions();

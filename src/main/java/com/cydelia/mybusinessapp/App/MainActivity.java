@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity implements NotificationsFrag
         Drawable navigationIcon;
         // API 23 and up use ContextCompat. Older versions use the Resources getters that take no
         // theme.
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             navigationIcon = ContextCompat.getDrawable(this, R.drawable.ic_menu_left);
             // MULTIPLY tints the icon's pixels with the toolbar icon color.
             navigationIcon.setColorFilter(ContextCompat.getColor(this, R.color.Toolbar_NavigationIcon_Color), PorterDuff.Mode.MULTIPLY);
@@ -243,14 +243,14 @@ public class MainActivity extends AppCompatActivity implements NotificationsFrag
 
                     Snackbar snackbar = Snackbar.make(drawer, R.string.exit_msg, Snackbar.LENGTH_LONG);
                     View snackBarView = snackbar.getView();
-                    if (Build.VERSION.SDK_INT >= 23){
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                         snackBarView.setBackgroundColor(ContextCompat.getColor(this,R.color.colorPrimary));}
                     else{
                         snackBarView.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                     }
                     // snackbar_text is the Snackbar's message view from the design library.
                     TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
-                    if (Build.VERSION.SDK_INT >= 23){
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                         textView.setTextColor(getResources().getColorStateList(R.color.SnackBar_Text_Color, null));}
                     else {
                        textView.setTextColor(getResources().getColor(R.color.SnackBar_Text_Color));}
@@ -426,7 +426,7 @@ public class MainActivity extends AppCompatActivity implements NotificationsFrag
         title.setGravity(Gravity.CENTER);
         title.setTextSize(20);
         title.setTypeface(RM);
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             title.setTextColor(getResources().getColorStateList(R.color.Notification_Title_Color, null));}
         else {
             title.setTextColor(getResources().getColorStateList(R.color.Notification_Title_Color));}

@@ -36,7 +36,7 @@ public class SplashActivity extends AppCompatActivity {
         COPYRIGHT.setText(Const.COPYRIGHT);
         // API 23 and up read the color through ContextCompat. Older versions use the Resources
         // getter that takes no theme.
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             Logo.setColorFilter(ContextCompat.getColor(this,R.color.Logo_Color));}
         else{
             Logo.setColorFilter(getResources().getColor(R.color.Logo_Color));}
@@ -68,7 +68,7 @@ public class SplashActivity extends AppCompatActivity {
      * hidden until the user swipes in from an edge.
      */
     private void hideSystemUI() {
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mDecorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -76,15 +76,15 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
       RM = Typeface.createFromAsset(itemView.getContext().getAssets(),"fonts/Roboto-Medium.ttf");
       // Only the views of the inflated layout are looked up. The other group of fields stays null.
       if(viewType == TYPE_CONTACT) {
-        ContactTitle = (TextView) itemView.findViewById(R.id.Contact_Title);
-        ContactContent = (TextView) itemView.findViewById(R.id.Contact_Content);
-        ContactIcon = (ImageView) itemView.findViewById(R.id.Contact_Icon);
+        ContactTitle = itemView.findViewById(R.id.Contact_Title);
+        ContactContent = itemView.findViewById(R.id.Contact_Content);
+        ContactIcon = itemView.findViewById(R.id.Contact_Icon);
         ContactTitle.setTypeface(RM);
         ContactContent.setTypeface(RL);
       }
       else {
-        TitleNote = (TextView) itemView.findViewById(R.id.textView_Title_Note);
-        ContentNote = (TextView) itemView.findViewById(R.id.textView_Content_Note);
+        TitleNote = itemView.findViewById(R.id.textView_Title_Note);
+        ContentNote = itemView.findViewById(R.id.textView_Content_Note);
         TitleNote.setTypeface(RM);
         ContentNote.setTypeface(RL);
       }

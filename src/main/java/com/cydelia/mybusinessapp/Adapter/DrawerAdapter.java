@@ -102,13 +102,13 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerView
 
     DrawerViewHolder(View itemView, int viewType) {
       super(itemView);
-      Icon = (ImageView) itemView.findViewById(R.id.drawer_icon);
+      Icon = itemView.findViewById(R.id.drawer_icon);
       if (viewType == TYPE_HEADER) {
-        Logo = (ImageView) itemView.findViewById(R.id.drawer_logo);
-        NotSwitch = (SwitchCompat) itemView.findViewById(R.id.drawer_switch);
+        Logo = itemView.findViewById(R.id.drawer_logo);
+        NotSwitch = itemView.findViewById(R.id.drawer_switch);
         NotSwitch.setTypeface(Typeface.createFromAsset(itemView.getContext().getAssets(), "fonts/Roboto-Light.ttf"));
       } else {
-        Title = (TextView) itemView.findViewById(R.id.drawer_title);
+        Title = itemView.findViewById(R.id.drawer_title);
         Title.setTypeface(Typeface.createFromAsset(itemView.getContext().getAssets(), "fonts/Roboto-Medium.ttf"));
       }
     }

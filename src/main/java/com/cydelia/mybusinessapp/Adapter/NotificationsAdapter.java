@@ -61,8 +61,8 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
 
     NotViewHolder(View itemView) {
       super(itemView);
-      NotTitle = (TextView) itemView.findViewById(R.id.not_title);
-      NotContent = (TextView) itemView.findViewById(R.id.not_content);
+      NotTitle = itemView.findViewById(R.id.not_title);
+      NotContent = itemView.findViewById(R.id.not_content);
       NotTitle.setTypeface(Typeface.createFromAsset(itemView.getContext().getAssets(), "fonts/Roboto-Medium.ttf"));
       NotContent.setTypeface(Typeface.createFromAsset(itemView.getContext().getAssets(), "fonts/Roboto-Light.ttf"));
     }

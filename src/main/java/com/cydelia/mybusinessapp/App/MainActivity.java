@@ -89,10 +89,10 @@ public class MainActivity extends AppCompatActivity implements NotificationsFrag
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         //Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        ToolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        drawer = findViewById(R.id.drawer_layout);
+        ToolbarTitle = toolbar.findViewById(R.id.toolbar_title);
 
         // getPreferences() is this activity's own file and holds "checkpref". NotificationKey is
         // written to the separate "NotPref" file, so both stores are updated together.
@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity implements NotificationsFrag
     }
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         Fragment fragment_byID =  fm.findFragmentById(R.id.fragment_place);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);}
@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements NotificationsFrag
                         snackBarView.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                     }
                     // snackbar_text is the Snackbar's message view from the design library.
-                    TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+                    TextView textView = snackBarView.findViewById(R.id.snackbar_text);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                         textView.setTextColor(getResources().getColorStateList(R.color.SnackBar_Text_Color, null));}
                     else {
@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements NotificationsFrag
         item4.setIcon(Const.Icon5);
         item4.setTitle(Const.Item5);
         mDrawerItemList.add(item4);
-        Drawer_RecyclerView=(RecyclerView)findViewById(R.id.drawerRecyclerView);
+        Drawer_RecyclerView=findViewById(R.id.drawerRecyclerView);
         DrawerAdapter adapter = new DrawerAdapter(mDrawerItemList);
         Drawer_RecyclerView.setLayoutManager(new LinearLayoutManager(this));
         Drawer_RecyclerView.setAdapter(adapter);
@@ -396,9 +396,9 @@ public class MainActivity extends AppCompatActivity implements NotificationsFrag
         AlertDialog.Builder ab =new AlertDialog.Builder(this,R.style.MyDialogTheme);
         LayoutInflater inflater = LayoutInflater.from(this);
         View v= inflater.inflate(R.layout.popup_not,null);
-        scroll=(ScrollView)v.findViewById(R.id.scroll);
-        TextView notContent1 = (TextView)v.findViewById(R.id.contentNot);
-        close = (Button)v.findViewById(R.id.close);
+        scroll=v.findViewById(R.id.scroll);
+        TextView notContent1 = v.findViewById(R.id.contentNot);
+        close = v.findViewById(R.id.close);
         close.setTypeface(RM);
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();

@@ -28,8 +28,8 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         RL = Typeface.createFromAsset(getAssets(),"fonts/Roboto-Light.ttf");
-        COPYRIGHT = (TextView)findViewById(R.id.CopyRight);
-        Logo = (ImageView)findViewById(R.id.Logo);
+        COPYRIGHT = findViewById(R.id.CopyRight);
+        Logo = findViewById(R.id.Logo);
         mDecorView = getWindow().getDecorView();
         Logo.setImageResource(Const.logo_Splash);
         COPYRIGHT.setTypeface(RL);

@@ -23,9 +23,9 @@ public class AboutFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.about_fragment, container, false);
-        ImageView logo = (ImageView) rootView.findViewById(R.id.About_Logo);
-        TextView name = (TextView) rootView.findViewById(R.id.About_Name);
-        TextView content = (TextView) rootView.findViewById(R.id.About_Content);
+        ImageView logo = rootView.findViewById(R.id.About_Logo);
+        TextView name = rootView.findViewById(R.id.About_Name);
+        TextView content = rootView.findViewById(R.id.About_Content);
         logo.setImageResource(Const.About_As_Logo);
         name.setText(Const.COMPANY_NAME);
         name.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf"));

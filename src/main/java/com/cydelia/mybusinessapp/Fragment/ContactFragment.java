@@ -41,7 +41,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
     View rootView = inflater.inflate(R.layout.contact_fragment,
             container, false);
 
-    ContactRecyclerView = (RecyclerView) rootView.findViewById(R.id.Contact_RecyclerView);
+    ContactRecyclerView = rootView.findViewById(R.id.Contact_RecyclerView);
     // Must run after ContactRecyclerView is looked up, because initContact configures that view.
     initContact();
 

@@ -39,9 +39,9 @@ public class MainFragment extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.main_fragment, container, false);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
-        pb = (ProgressBar) rootView.findViewById(R.id.progress_Loading);
-        MainWebView = (WebView) rootView.findViewById(R.id.main_WebView);
+        mSwipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
+        pb = rootView.findViewById(R.id.progress_Loading);
+        MainWebView = rootView.findViewById(R.id.main_WebView);
 
         // The first load and every pull-to-refresh both go through setWebView, which loads
         // Const.URL_TO_LOAD, the last finished page rather than a fixed start page.

@@ -110,9 +110,9 @@ public  class   NotificationsFragment extends Fragment implements SwipeRefreshLa
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(
                 R.layout.notification_fragment, container, false);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout_not);
-        mProgressLoading = (ProgressBar) rootView.findViewById(R.id.progressBar_loading_not);
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_not);
+        mSwipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout_not);
+        mProgressLoading = rootView.findViewById(R.id.progressBar_loading_not);
+        mRecyclerView = rootView.findViewById(R.id.recycler_view_not);
         mLayoutManager = new LinearLayoutManager(getActivity());
 
         mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -197,7 +197,7 @@ public  class   NotificationsFragment extends Fragment implements SwipeRefreshLa
                 } else {
                     snackBarView.setBackgroundColor(activity.getResources().getColor(R.color.colorPrimary));
                 }
-                TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+                TextView textView = snackBarView.findViewById(R.id.snackbar_text);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     textView.setTextColor((activity.getResources()
                             .getColorStateList(R.color.SnackBar_Text_Color, null)));

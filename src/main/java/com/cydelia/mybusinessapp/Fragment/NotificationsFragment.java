@@ -241,7 +241,7 @@ public  class   NotificationsFragment extends Fragment implements SwipeRefreshLa
         try {
             mListener = (NotListListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + "must implement PostListListener");
+            throw new ClassCastException(activity.toString() + " must implement NotListListener");
         }
     }
 
